@@ -86,7 +86,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         // buildRateDialog may return null. In that case no dialog is shown and mRateDialog stays
         // null.
-        mRateDialog = RateUsDialogProvider.buildRateDialog(this)?.show(object : RateUsCallback {
+        mRateDialog = RateUsDialogProvider.INSTANCE.buildRateDialog(this)?.show(object : RateUsCallback {
             override fun onDismissed() {
                 mRateDialog = null
             }
@@ -145,12 +145,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     private fun initDrawer() {
         mDrawerLayout = findViewById(R.id.drawer_layout) as DrawerLayout?
         mAppsList = findViewById(R.id.muo_apps_list) as AppsView?
-        findViewById(R.id.drawer_rate_us).setOnClickListener(this)
-        findViewById(R.id.drawer_contact_us).setOnClickListener(this)
-        findViewById(R.id.drawer_share_this_app).setOnClickListener(this)
-        findViewById(R.id.drawer_close).setOnClickListener(this)
-        findViewById(R.id.drawer_subscriptions).setOnClickListener(this)
-        findViewById(R.id.open_menu).setOnClickListener(this)
+        findViewById<View>(R.id.drawer_rate_us).setOnClickListener(this)
+        findViewById<View>(R.id.drawer_contact_us).setOnClickListener(this)
+        findViewById<View>(R.id.drawer_share_this_app).setOnClickListener(this)
+        findViewById<View>(R.id.drawer_close).setOnClickListener(this)
+        findViewById<View>(R.id.drawer_subscriptions).setOnClickListener(this)
+        findViewById<View>(R.id.open_menu).setOnClickListener(this)
         mDrawerLayout?.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerClosed(drawerView: View) {
                 // Resets the apps list so the next opening starts at the top.
@@ -289,7 +289,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun onRateUsClick() {
-        mRateDialog = RateUsDialogProvider.buildDefaultRateDialog(this).show(object : RateUsCallback {
+        mRateDialog = RateUsDialogProvider.INSTANCE.buildDefaultRateDialog(this).show(object : RateUsCallback {
             override fun onDismissed() {
                 mRateDialog = null
             }

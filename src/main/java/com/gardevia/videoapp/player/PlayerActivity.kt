@@ -23,7 +23,7 @@ import com.gardevia.videoapp.player.adapter.VideoNextViewHolder
 import com.gardevia.videoapp.widgets.LoadingView
 
 class PlayerActivity : YouTubeBaseActivity(),
-        PlayerContract.PlayerContractView,
+        PlayerContract.View,
         VideoChannelViewHolder.VideoChannelVHListener,
         YouTubePlayer.OnInitializedListener,
         VideoDescriptionViewHolder.VideoBookmarkListener,
@@ -179,11 +179,11 @@ class PlayerActivity : YouTubeBaseActivity(),
         }
     }
 
-    override fun setPresenter(presenter: PlayerContract.PlayerContractPresenter) {
+    override fun setPresenter(presenter: PlayerContract.Presenter) {
 
     }
 
-    override fun openPlaylist(playlist: IPlaylist) {
+    override fun showPlaylist(playlist: IPlaylist) {
         this.mCurrentPlaylist = playlist
         this.loadPlaylistVideos()
     }
@@ -197,7 +197,7 @@ class PlayerActivity : YouTubeBaseActivity(),
         this.mPlayerPresenter?.isBookmarkedVideo(video.mId)
     }
 
-    override fun loadVideos(videos: java.util.ArrayList<Video>) {
+    override fun showVideos(videos: java.util.ArrayList<Video>) {
         // Kept so later next-video clicks can rebuild the list without fetching it again.
         mCurrentVideos = videos
         this.loadVideosAdapter(videos)
@@ -207,7 +207,7 @@ class PlayerActivity : YouTubeBaseActivity(),
         this.mAdapter?.setBookmark(bookmarked)
     }
 
-    override fun networkError() {
+    override fun showError() {
 
     }
 
@@ -289,11 +289,11 @@ class PlayerActivity : YouTubeBaseActivity(),
         this.mLoading?.visibility = View.GONE
     }
 
-    override fun showVideos() {
+    override fun showContent() {
         this.mContainer?.visibility = View.VISIBLE
     }
 
-    override fun hideVideos() {
+    override fun hideContent() {
         this.mContainer?.visibility = View.GONE
     }
 }

@@ -110,7 +110,7 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
             }
 
             @Override
-            public void onVideosLoaded(ArrayList<Video> videos) {
+            public void onItemsLoaded(ArrayList<Video> videos) {
                 k.b(videos, "videos");
                 view.hideLoading();
                 view.showContent();
@@ -131,7 +131,7 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
             }
 
             @Override
-            public void onVideosLoaded(ArrayList<Video> videos) {
+            public void onItemsLoaded(ArrayList<Video> videos) {
                 k.b(videos, "videos");
                 view.showVideos(videos);
                 view.hideLoading();

@@ -62,7 +62,7 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
         // showError.
         errorView?.setOnRetryListener({
             errorView?.visibility = View.GONE
-            presenter?.retry()
+            presenter?.refreshPlaylists()
         })
     }
 
@@ -71,7 +71,7 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
         refreshLayout?.setOnRefreshListener({
             // Stays set until the presenter calls stopRefresh.
             refreshLayout?.isRefreshing = true
-            presenter?.refresh()
+            presenter?.getPlaylists()
         })
     }
 
@@ -96,11 +96,11 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
         adapter?.setPlaylists(playlists)
     }
 
-    override fun onNoConnection() {
+    override fun showNoConnection() {
         showError(R.string.error_network, R.string.error_network_subtitle)
     }
 
-    override fun onRefreshNoConnection() {
+    override fun showRefreshNoConnection() {
         // container is only set once onCreateView has run, so before that the !! throws and
         // tryCatch swallows it, and no Snackbar is shown.
         tryCatch {
@@ -121,11 +121,11 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
         loadingView?.visibility = View.GONE
     }
 
-    override fun onNoPlaylists() {
+    override fun showNoPlaylists() {
         showError(R.string.error_empty_playlists, R.string.error_empty_playlists_subtitle)
     }
 
-    override fun stopRefresh() {
+    override fun hideRefreshing() {
         refreshLayout?.isRefreshing = false
     }
 
@@ -133,7 +133,7 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
         refreshLayout?.visibility = View.GONE
     }
 
-    override fun showPlaylistsView() {
+    override fun showContent() {
         refreshLayout?.visibility = View.VISIBLE
     }
 

@@ -70,8 +70,7 @@ public final class PlaylistsPresenter implements PlaylistsContract.Presenter {
     @Override
     public void refreshPlaylists() {
         mView.showLoading();
-        mView.hideNoConnection();
-        mView.hideNoSubscriptions();
+        mView.hideError();
         mRepository.getPlaylists(new PlaylistsRepository.LoadPlaylistsCallback() {
 
             @Override

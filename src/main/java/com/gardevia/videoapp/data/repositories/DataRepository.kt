@@ -117,7 +117,7 @@ class DataRepository private constructor(
         cacheDirty = true
     }
 
-    override fun getPlaylist(playlistId: Int, callback: PlayerRepository.LoadPlaylistCallback) {
+    override fun loadPlaylist(playlistId: Int, callback: PlayerRepository.LoadPlaylistCallback) {
         // A cache hit answers directly, whether or not the playlist is subscribed.
         if (cachedPlaylists != null){
             if (cachedPlaylists!!.containsKey(playlistId)){
@@ -133,16 +133,15 @@ class DataRepository private constructor(
             }
 
             override fun noSubscriptions() {
-                TODO("not implemented")
+                callback.onPlaylistLoaded(cachedPlaylists!![playlistId]!!)
             }
 
             override fun onNoConnection() {
-                TODO("not implemented")
             }
         })
     }
 
-    override fun saveVideo(video: Video, callback: PlayerRepository.OnVideoSaved) {
+    override fun saveBookmark(video: Video, callback: PlayerRepository.OnVideoSaved) {
         localDataSource.saveVideo(video, object: ILocalDataSource.OnSaveCallback{
             override fun onFailure() {
                 callback.onFailure()
@@ -154,7 +153,7 @@ class DataRepository private constructor(
         })
     }
 
-    override fun deleteVideo(videoId: Int, callback: PlayerRepository.OnVideoSaved) {
+    override fun removeBookmark(videoId: Int, callback: PlayerRepository.OnVideoSaved) {
         localDataSource.deleteVideo(videoId, object: ILocalDataSource.OnSaveCallback{
             override fun onFailure() {
                 callback.onFailure()
@@ -166,7 +165,7 @@ class DataRepository private constructor(
         })
     }
 
-    override fun isBookmarked(videoId: Int, callback: PlayerRepository.OnVideoSaved) {
+    override fun checkBookmarked(videoId: Int, callback: PlayerRepository.OnVideoSaved) {
         localDataSource.isBookmarked(videoId, object: ILocalDataSource.OnSaveCallback{
             override fun onFailure() {
                 callback.onFailure()
@@ -196,7 +195,7 @@ class DataRepository private constructor(
         }
     }
 
-    override fun getBookmarkedVideos(callback: PlayerRepository.OnLoadVideos) {
+    override fun loadBookmarkedVideos(callback: PlayerRepository.OnLoadVideos) {
         localDataSource.getVideos(object: ILocalDataSource.LoadVideosCallback{
             override fun onVideosLoaded(videos: ArrayList<Video>) {
                 callback.onItemsLoaded(videos)
@@ -204,7 +203,7 @@ class DataRepository private constructor(
         })
     }
 
-    override fun getLatestVideos(callback: PlayerRepository.OnLoadVideos) {
+    override fun loadLatestVideos(callback: PlayerRepository.OnLoadVideos) {
         if (cachedVideos != null){
             callback.onItemsLoaded(cachedVideos!!.values.toCollection(ArrayList()))
         }
@@ -215,6 +214,7 @@ class DataRepository private constructor(
                 }
 
                 override fun onNoConnection() {
+                    callback.onError()
                 }
             })
         }

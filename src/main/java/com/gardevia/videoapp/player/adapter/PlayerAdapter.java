@@ -28,7 +28,7 @@ public final class PlayerAdapter extends RecyclerView
     private final Context mContext;
     private VideoNextViewHolder.VideoNextVHListener mListener;
     private VideoDescriptionViewHolder.VideoBookmarkListener mBookmarkListener;
-    private VideoChannelViewHolder.videoChannelVHListener mSubscribeListener;
+    private VideoChannelViewHolder.VideoChannelVHListener mSubscribeListener;
     private boolean mEmptyNext;
     private boolean mDescriptionExpanded;
     private boolean mIsBookmarked;
@@ -41,7 +41,7 @@ public final class PlayerAdapter extends RecyclerView
       final @NonNull Context context,
       final @NonNull VideoNextViewHolder.VideoNextVHListener listener,
       final @NonNull VideoDescriptionViewHolder.VideoBookmarkListener bookmarkListener,
-      final @NonNull VideoChannelViewHolder.videoChannelVHListener subscribeListener) {
+      final @NonNull VideoChannelViewHolder.VideoChannelVHListener subscribeListener) {
         mContext = context;
         mListener = listener;
         mBookmarkListener = bookmarkListener;

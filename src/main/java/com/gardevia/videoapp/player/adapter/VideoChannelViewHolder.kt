@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.gardevia.videoapp.R
 import com.gardevia.videoapp.data.models.Channel
 import com.socratica.mobile.TypefaceTextView
-import com.squareup.picasso.t
+import com.squareup.picasso.Picasso
 
 /**
  * Holds one channel row. Fonts and the subscribe click are set up once here, and each bind only
@@ -47,10 +47,6 @@ class VideoChannelViewHolder(context: Context, itemView: View,
         mTitle.text = channel.mTitle
         // Stored so that a click on a recycled holder reports the channel bound last.
         mChannel = channel
-        t.b()
-                .a(channel.mThumbnailUrl)
-                .a(R.drawable.default_bg)
-                .b(R.drawable.default_bg)
-                .a(mLogo)
+        Picasso.get().load(channel.mThumbnailUrl).placeholder(R.drawable.default_bg).error(R.drawable.default_bg).into(mLogo)
     }
 }

@@ -10,7 +10,7 @@ import com.gardevia.videoapp.data.models.Video
 import com.gardevia.videoapp.utils.CountFormatter
 import com.gardevia.videoapp.widgets.FormatDateView
 import com.socratica.mobile.TypefaceTextView
-import com.squareup.picasso.t
+import com.squareup.picasso.Picasso
 
 class VideoNextViewHolder(context: Context, itemView: View,
                           listener: VideoNextVHListener) : RecyclerView.ViewHolder(itemView) {
@@ -44,10 +44,6 @@ class VideoNextViewHolder(context: Context, itemView: View,
         // The singular and plural labels are passed along with the count.
         mViewsCount.setText(CountFormatter.formatCount(video.mViewCount, "view", "views"))
         mDate.setReferenceTime(video.mPublishedAt.time)
-        t.b()
-                .a(video.mThumbnailUrl)
-                .a(R.drawable.default_bg)
-                .b(R.drawable.default_bg)
-                .a(mImage)
+        Picasso.get().load(video.mThumbnailUrl).placeholder(R.drawable.default_bg).error(R.drawable.default_bg).into(mImage)
     }
 }

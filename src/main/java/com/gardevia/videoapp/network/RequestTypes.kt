@@ -1,0 +1,6 @@
+package com.gardevia.videoapp.network
+
+enum class RequestTypes {
+    GET,
+    POST
+}
