@@ -1,11 +1,15 @@
 package com.gardevia.videoapp
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.gardevia.appslist.data.remote.RemoteDataSource
 import com.gardevia.appslist.util.SharedPrefs
+import com.gardevia.videoapp.base.MainActivity
 import com.gardevia.videoapp.data.repositories.DataRepository
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
@@ -13,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.JsonFileServer
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 
 object TestSupport {
     // What the device does before the app runs (Robolectric installs no provider of the manifest), and
@@ -34,15 +39,23 @@ object TestSupport {
         return dir
     }
 
+    fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
     fun videoApi(data: File = copyOfData("videoapi")) = JsonFileServer(JsonFileServer.VIDEO_API_PORT, data).start()
 
     fun appsServer(data: File = copyOfData("appslist")) = JsonFileServer(JsonFileServer.APPS_PORT, data).start()
 
-    // Runs the main looper until the condition holds (answers from the servers come on other threads)
+    // Runs the main looper, and draws the windows (which drives scroll animations, as the drawer's),
+    // until the condition holds (answers from the servers come on other threads)
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            val windows = WindowManagerGlobal.getInstance()
+            for (name in windows.viewRootNames) {
+                val root = windows.getRootView(name)
+                if (root.width > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            }
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             Thread.sleep(20)
