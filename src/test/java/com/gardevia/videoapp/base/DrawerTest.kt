@@ -27,14 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.JsonFileServer
 import java.time.Duration
 
-// A phone tall enough for the drawer to show every app
-@Config(qualifiers = "h780dp")
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
     private val servers = ArrayList<JsonFileServer>()
