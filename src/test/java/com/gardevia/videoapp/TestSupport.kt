@@ -15,7 +15,11 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.JsonFileServer
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.nio.file.Files
 import java.time.Duration
 
@@ -44,6 +48,20 @@ object TestSupport {
     fun videoApi(data: File = copyOfData("videoapi")) = JsonFileServer(JsonFileServer.VIDEO_API_PORT, data).start()
 
     fun appsServer(data: File = copyOfData("appslist")) = JsonFileServer(JsonFileServer.APPS_PORT, data).start()
+
+    // A video API that answers only once the gate opens, so that what shows before can be seen
+    fun gatedVideoApi(data: File, gate: CountDownLatch): HttpServer {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", JsonFileServer.VIDEO_API_PORT), 0)
+        server.createContext("/") { exchange ->
+            gate.await()
+            val body = File(data, exchange.requestURI.path.substring(1) + ".json").readBytes()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.executor = Executors.newCachedThreadPool()
+        server.start()
+        return server
+    }
 
     // Runs the main looper, and draws the windows (which drives scroll animations, as the drawer's),
     // until the condition holds (answers from the servers come on other threads)

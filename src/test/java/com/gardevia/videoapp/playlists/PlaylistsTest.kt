@@ -23,11 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.JsonFileServer
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistsTest {
@@ -37,9 +34,11 @@ class PlaylistsTest {
     @Before
     fun setUp() = TestSupport.setUp()
 
+    private var tearDown = { server?.stop() }
+
     @After
-    fun tearDown() {
-        server?.stop()
+    fun stopServers() {
+        tearDown()
     }
 
     private fun startServer() {
@@ -65,23 +64,14 @@ class PlaylistsTest {
 
     @Test
     fun firstOpenShowsLoadingThenEveryPlaylistWithItsVideosAllSubscribed() {
-        // The server answers once the loading view has been seen
         val seen = CountDownLatch(1)
-        val gated = HttpServer.create(InetSocketAddress("127.0.0.1", JsonFileServer.VIDEO_API_PORT), 0)
-        gated.createContext("/") { exchange ->
-            seen.await()
-            val body = File(data, exchange.requestURI.path.substring(1) + ".json").readBytes()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        gated.executor = Executors.newCachedThreadPool()
-        gated.start()
+        val gated = TestSupport.gatedVideoApi(data, seen)
+        tearDown = { gated.stop(0) }
         val activity = TestSupport.launchMain()
         val tab = videosTab(activity)
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.fragment_playlists_loading_view).visibility)
         seen.countDown()
         TestSupport.waitFor { titles(tab) == listOf("Spring planting", "Quick dinners") }
-        gated.stop(0)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.fragment_playlists_loading_view).visibility)
         val tiles = playlists(tab).getChildAt(1).findViewById<RecyclerView>(R.id.adapter_playlist_recycler)
         TestSupport.waitFor { tiles.childCount == 3 }

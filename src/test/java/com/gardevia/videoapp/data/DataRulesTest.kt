@@ -1,0 +1,70 @@
+package com.gardevia.videoapp.data
+
+import com.fasterxml.jackson.databind.JsonNode
+import com.gardevia.videoapp.TestSupport
+import com.gardevia.videoapp.data.local.db.DBHelper
+import com.gardevia.videoapp.data.models.Subscription
+import com.gardevia.videoapp.network.ApiRequest
+import com.gardevia.videoapp.network.RequestTypes
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+class DataRulesTest {
+    private class Recorder : ApiRequest(RequestTypes.GET, "http://127.0.0.1/", null) {
+        val events = ArrayList<String>()
+
+        override fun onSuccess(resultNode: JsonNode) {
+            events += "success $resultNode"
+        }
+
+        override fun onNoConnection() {
+            events += "no connection"
+        }
+    }
+
+    private fun answer(body: (Recorder) -> Unit) = Recorder().also(body).events
+
+    @Test
+    fun apiRequestsEndInNoConnectionUnlessTheBodyIsJson() {
+        assertEquals(listOf("success [1,2]"), answer { it.onSuccess(200, null, "[1, 2]") })
+        assertEquals(listOf("no connection"), answer { it.onSuccess(200, null, "<html>down</html>") })
+        assertEquals(listOf("no connection"), answer { it.onFailure(401, null, "denied", null) })
+        assertEquals(listOf("no connection"), answer { it.onFailure(500, null, "oops", null) })
+        assertEquals(listOf("no connection"), answer { it.onFailure(0, null, null as String?, IOException("refused")) })
+        assertEquals(listOf<String>(), answer { it.onFailure(404, null, "missing", IOException("404")) })
+    }
+
+    @Test
+    fun subscriptionsKeepTheirFlagWhenSavedAgainAndFilterByIt() {
+        val db = DBHelper(RuntimeEnvironment.getApplication())
+        val saved = ArrayList<String>()
+        val callback = object : com.gardevia.videoapp.data.local.db.IDBHelper.SubscriptionDBCallback {
+            override fun onSuccess() { saved += "ok" }
+
+            override fun onError() { saved += "error" }
+        }
+        db.saveSubscriptions(arrayListOf(Subscription(1, "One", true), Subscription(2, "Two", false)), callback)
+        db.saveSubscriptions(arrayListOf(Subscription(1, "One", false)), callback)
+        assertEquals(listOf("ok", "ok"), saved)
+        var followed = listOf<Subscription>()
+        db.getSubscriptions(true) { followed = it }
+        assertEquals(listOf(Subscription(1, "One", true)), followed)
+
+        assertTrue(db.modifySubscription(1, false))
+        assertTrue(db.modifySubscription(2, true))
+        db.getSubscriptions(true) { followed = it }
+        var unfollowed = listOf<Subscription>()
+        db.getSubscriptions(false) { unfollowed = it }
+        assertEquals(listOf(2), followed.map { it.id })
+        assertEquals(listOf(1), unfollowed.map { it.id })
+        assertTrue(db.isSubscribed(1))
+        assertFalse(db.isSubscribed(3))
+    }
+}
