@@ -23,14 +23,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         addView(state);
     }
 
-    public String getVideoId() {
-        return videoId;
-    }
-
-    public boolean isPlaying() {
-        return state.getText().toString().endsWith("playing");
-    }
-
     public void initialize(String key, YouTubePlayer.OnInitializedListener listener) {
         com.google.android.youtube.player.a.d_2 client = new com.google.android.youtube.player.a.d_2() {
             @Override

@@ -3,7 +3,11 @@ package com.gardevia.videoapp.data
 import com.fasterxml.jackson.databind.JsonNode
 import com.gardevia.videoapp.TestSupport
 import com.gardevia.videoapp.data.local.db.DBHelper
+import com.gardevia.videoapp.data.local.db.IDBHelper
+import com.gardevia.videoapp.data.models.IPlaylist
 import com.gardevia.videoapp.data.models.Subscription
+import com.gardevia.videoapp.data.models.Video
+import com.gardevia.videoapp.data.repositories.PlayerRepository
 import com.gardevia.videoapp.network.ApiRequest
 import com.gardevia.videoapp.network.RequestTypes
 import org.junit.Assert.assertEquals
@@ -45,7 +49,7 @@ class DataRulesTest {
     fun subscriptionsKeepTheirFlagWhenSavedAgainAndFilterByIt() {
         val db = DBHelper(RuntimeEnvironment.getApplication())
         val saved = ArrayList<String>()
-        val callback = object : com.gardevia.videoapp.data.local.db.IDBHelper.SubscriptionDBCallback {
+        val callback = object : IDBHelper.SubscriptionDBCallback {
             override fun onSuccess() { saved += "ok" }
 
             override fun onError() { saved += "error" }
@@ -66,5 +70,49 @@ class DataRulesTest {
         assertEquals(listOf(1), unfollowed.map { it.id })
         assertTrue(db.isSubscribed(1))
         assertFalse(db.isSubscribed(3))
+    }
+
+    @Test
+    fun thePlayerRepositoryAnswersUnsubscribedPlaylistsAndReportsNoConnection() {
+        TestSupport.setUp()
+        val context = RuntimeEnvironment.getApplication()
+        DBHelper(context).saveSubscriptions(arrayListOf(Subscription(10, "Spring planting", false), Subscription(20, "Quick dinners", false)),
+            object : IDBHelper.SubscriptionDBCallback {
+                override fun onSuccess() {}
+
+                override fun onError() = throw AssertionError()
+            })
+        val repository = Injection.provideDataRepository(context)
+        val answers = ArrayList<String>()
+        val latest = object : PlayerRepository.OnLoadVideos {
+            override fun onItemsLoaded(videos: ArrayList<Video>) {
+                answers += "videos ${videos.size}"
+            }
+
+            override fun onError() {
+                answers += "error"
+            }
+        }
+        val playlist = object : PlayerRepository.LoadPlaylistCallback {
+            override fun onPlaylistLoaded(playlist: IPlaylist) {
+                answers += "playlist ${playlist.title}"
+            }
+        }
+        // With no connection the playlist gets no answer (and nothing throws), the videos an error
+        repository.loadPlaylist(10, playlist)
+        repository.loadLatestVideos(latest)
+        TestSupport.waitFor { answers.size == 1 }
+        assertEquals(listOf("error"), answers)
+
+        val server = TestSupport.videoApi()
+        try {
+            answers.clear()
+            repository.loadPlaylist(20, playlist)
+            repository.loadLatestVideos(latest)
+            TestSupport.waitFor { answers.size == 2 }
+            assertEquals(setOf("playlist Quick dinners", "videos 3"), answers.toSet())
+        } finally {
+            server.stop()
+        }
     }
 }
