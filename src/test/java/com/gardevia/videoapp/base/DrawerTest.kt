@@ -87,14 +87,13 @@ class DrawerTest {
             TestSupport.launchMain()
             assertNull(ShadowDialog.getLatestDialog())
         }
-        val activity = TestSupport.launchMain()
+        TestSupport.launchMain()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.window!!.decorView.findViewWithText("Rate").performClick()
         ShadowDialog.reset()
         repeat(5) { TestSupport.launchMain() }
         assertNull(ShadowDialog.getLatestDialog())
-        assertNotNull(activity)
     }
 
     @Test
