@@ -7,6 +7,8 @@ import com.gardevia.videoapp.data.models.Video;
 import com.gardevia.videoapp.network.ApiRequest;
 import com.gardevia.videoapp.network.RequestTypes;
 
+import java.util.function.Consumer;
+
 /**
  * Reads the video API, whose base URL (ending in '/') comes from the api_base_url setting.
  */
@@ -19,30 +21,24 @@ public final class RemoteDataSource implements DataSource {
 
     @Override
     public void getPlaylists(final LoadPlaylistsCallback callback) {
-        ApiRequest.Companion.getApiClient().execute(new ApiRequest(RequestTypes.GET, baseUrl + "playlists", null) {
-            @Override
-            protected void onSuccess(JsonNode resultNode) {
-                callback.onItemsLoaded(read(resultNode, Playlist[].class));
-            }
-
-            @Override
-            protected void onNoConnection() {
-                callback.onNoConnection();
-            }
-        });
+        get("playlists", node -> callback.onItemsLoaded(read(node, Playlist[].class)), callback::onNoConnection);
     }
 
     @Override
     public void getLatestVideos(final LoadLatestCallback callback) {
-        ApiRequest.Companion.getApiClient().execute(new ApiRequest(RequestTypes.GET, baseUrl + "latest", null) {
+        get("latest", node -> callback.onItemsLoaded(read(node, Video[].class)), callback::onNoConnection);
+    }
+
+    private void get(String path, final Consumer<JsonNode> success, final Runnable noConnection) {
+        ApiRequest.Companion.getApiClient().execute(new ApiRequest(RequestTypes.GET, baseUrl + path, null) {
             @Override
             protected void onSuccess(JsonNode resultNode) {
-                callback.onItemsLoaded(read(resultNode, Video[].class));
+                success.accept(resultNode);
             }
 
             @Override
             protected void onNoConnection() {
-                callback.onNoConnection();
+                noConnection.run();
             }
         });
     }
