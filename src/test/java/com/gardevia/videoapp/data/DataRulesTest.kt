@@ -72,6 +72,27 @@ class DataRulesTest {
         assertFalse(db.isSubscribed(3))
     }
 
+    // Asks the player's repository for a playlist and the latest videos; the answers come in the list
+    private fun load(playlistId: Int): List<String> {
+        val answers = ArrayList<String>()
+        val repository = Injection.provideDataRepository(RuntimeEnvironment.getApplication())
+        repository.loadPlaylist(playlistId, object : PlayerRepository.LoadPlaylistCallback {
+            override fun onPlaylistLoaded(playlist: IPlaylist) {
+                answers += "playlist ${playlist.title}"
+            }
+        })
+        repository.loadLatestVideos(object : PlayerRepository.OnLoadVideos {
+            override fun onItemsLoaded(videos: ArrayList<Video>) {
+                answers += "videos ${videos.size}"
+            }
+
+            override fun onError() {
+                answers += "error"
+            }
+        })
+        return answers
+    }
+
     @Test
     fun thePlayerRepositoryAnswersUnsubscribedPlaylistsAndReportsNoConnection() {
         TestSupport.setUp()
@@ -82,35 +103,18 @@ class DataRulesTest {
 
                 override fun onError() = throw AssertionError()
             })
-        val repository = Injection.provideDataRepository(context)
-        val answers = ArrayList<String>()
-        val latest = object : PlayerRepository.OnLoadVideos {
-            override fun onItemsLoaded(videos: ArrayList<Video>) {
-                answers += "videos ${videos.size}"
-            }
-
-            override fun onError() {
-                answers += "error"
-            }
-        }
-        val playlist = object : PlayerRepository.LoadPlaylistCallback {
-            override fun onPlaylistLoaded(playlist: IPlaylist) {
-                answers += "playlist ${playlist.title}"
-            }
-        }
         // With no connection the playlist gets no answer (and nothing throws), the videos an error
-        repository.loadPlaylist(10, playlist)
-        repository.loadLatestVideos(latest)
-        TestSupport.waitFor { answers.size == 1 }
-        assertEquals(listOf("error"), answers)
+        val down = load(10)
+        TestSupport.waitFor { down.isNotEmpty() }
+        assertEquals(listOf("error"), down)
 
+        // A fresh repository, so that a late answer to the first one can't mix in
+        TestSupport.setUp()
         val server = TestSupport.videoApi()
         try {
-            answers.clear()
-            repository.loadPlaylist(20, playlist)
-            repository.loadLatestVideos(latest)
-            TestSupport.waitFor { answers.size == 2 }
-            assertEquals(setOf("playlist Quick dinners", "videos 3"), answers.toSet())
+            val up = load(20)
+            TestSupport.waitFor { up.size >= 2 }
+            assertEquals(listOf("playlist Quick dinners", "videos 3"), up.sorted())
         } finally {
             server.stop()
         }
