@@ -4,6 +4,7 @@ package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         state = new TextView(context);
+        state.setTextColor(Color.WHITE);
         addView(state);
     }
 
