@@ -92,6 +92,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof AppViewHolder) {
             ((AppViewHolder) holder).bind(apps.get(position), background, textColor, typeface);
         } else if (error) {
+            ((LoadingProgressViewHolder) holder).setTypeface(typeface);
             ((LoadingProgressViewHolder) holder).showError();
         } else {
             ((LoadingProgressViewHolder) holder).showLoading();

@@ -49,6 +49,7 @@ public final class LoadingProgressViewHolder extends RecyclerView.ViewHolder {
 
     public final void setTypeface(Typeface typeface) {
         this.typeface = typeface;
+        if (typeface != null) errorMessage.setTypeface(typeface);
     }
 
     /**

@@ -186,6 +186,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         val tabText = tabView.findViewById(R.id.tab_text) as TextView
         val ta = theme.obtainStyledAttributes(0, ResourceStyles.TabStyles.Tabs)
         tabIcon.setImageDrawable(ta.getDrawable(iconAttrId))
+        ta.recycle()
 
         tabText.setText(textResId)
         tab.customView = tabView

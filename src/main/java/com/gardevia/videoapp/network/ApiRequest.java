@@ -40,9 +40,9 @@ public abstract class ApiRequest extends TextHttpResponseHandler {
     }
 
     public final void reportError(String message) {
-        // An empty message is dropped without logging; any other message only triggers a fixed log
-        // line.
-        if (((CharSequence)message).length() == 0) {
+        // An empty message is dropped without logging; any other message, or none (null), only
+        // triggers a fixed log line.
+        if (message != null && ((CharSequence)message).length() == 0) {
             return;
         }
         try {

@@ -72,4 +72,14 @@ public class ParallaxRecyclerView extends RecyclerView {
             super.addOnScrollListener(listener);
         }
     }
+
+    @Override
+    public void removeOnScrollListener(OnScrollListener listener) {
+        // The user listener was never handed to super, so it is dropped here.
+        if (listener == userScrollListener) {
+            userScrollListener = null;
+        } else {
+            super.removeOnScrollListener(listener);
+        }
+    }
 }

@@ -98,9 +98,9 @@ public class ParallaxTextureView extends TextureView {
     }
 
     private void applyTranslation() {
-        // Integer division: the parent midpoint is truncated before the item edge is subtracted.
-        float yTranslationIdeal = ((parentTop + parentHeight) / 2) - itemTop;
-        float xTranslationIdeal = ((parentLeft + parentWidth) / 2) - itemLeft;
+        // Integer division: the parent's half size is truncated before the item edge is subtracted.
+        float yTranslationIdeal = (parentTop + parentHeight / 2) - itemTop;
+        float xTranslationIdeal = (parentLeft + parentWidth / 2) - itemLeft;
         float scale = 1;
         int drawableHeight = getVideoHeight();
         int drawableWidth = getVideoWidth();

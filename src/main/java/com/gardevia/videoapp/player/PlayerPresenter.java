@@ -107,6 +107,8 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
         repository.loadBookmarkedVideos(new PlayerRepository.OnLoadVideos() {
             @Override
             public void onError() {
+                view.showError();
+                view.hideLoading();
             }
 
             @Override

@@ -3,9 +3,9 @@ package com.gardevia.videoapp.utils;
 public class TimeFormatter {
     public static String formatDuration(int duration) {
         String formattedDuration = "";
-        // Exactly 3600 takes the minutes branch and gives "60:00"; 3661 gives "1:01:01" and 125
+        // From an hour on hours are shown: 3600 gives "1:00:00", 3661 gives "1:01:01" and 125
         // gives "02:05".
-        if (duration > 3600) {
+        if (duration >= 3600) {
             int hours =  duration / 3600;
             int mins =  (duration % 3600) / 60;
             int secs =  (duration % 3600) % 60;

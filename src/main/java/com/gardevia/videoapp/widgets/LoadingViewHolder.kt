@@ -17,7 +17,7 @@ class LoadingViewHolder(itemView: View, listener: LoadingVHClickListener) : Recy
         mErrorView = itemView.findViewById(R.id.loading_error_container)
         mListener = listener
         val loadingTv = itemView.findViewById(R.id.loading_text) as TextView
-        // Set once here, so every error this holder shows reads the network message.
+        // The network message until onErrorStart sets the text of an error.
         loadingTv.setText(R.string.error_network)
         itemView.setOnClickListener({
             // Position is read at click time, so it follows item moves; RecyclerView reports
@@ -27,6 +27,7 @@ class LoadingViewHolder(itemView: View, listener: LoadingVHClickListener) : Recy
     }
 
     fun onErrorStart(textRes: Int) {
+        (itemView.findViewById(R.id.loading_text) as TextView).setText(textRes)
         mErrorView.visibility = View.VISIBLE
     }
 

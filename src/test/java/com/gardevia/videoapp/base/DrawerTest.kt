@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Typeface
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
@@ -12,6 +13,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.gardevia.appslist.data.AppParser
 import com.gardevia.appslist.model.AppEntity
+import com.gardevia.appslist.view.AppsView
 import com.gardevia.videoapp.R
 import com.gardevia.videoapp.TestSupport
 import com.gardevia.videoapp.subscriptions.SubscriptionsActivity
@@ -132,13 +134,15 @@ class DrawerTest {
     }
 
     @Test
-    fun withNothingSavedAndTheServerDownRetryListsTheApps() {
+    fun withNothingSavedAndTheServerDownTheErrorTakesTheFontAndRetryListsTheApps() {
         val activity = TestSupport.launchMain()
-        val list = activity.findViewById<RecyclerView>(R.id.muo_apps_list)
+        val list = activity.findViewById<AppsView>(R.id.muo_apps_list)
+        list.setTypeface(Typeface.MONOSPACE)
         val footer = { id: Int -> list.getChildAt(0)?.findViewById<View>(id)?.visibility }
         // (the closed drawer is invisible, its views keep their own visibility)
         TestSupport.waitFor { footer(R.id.retry) == View.VISIBLE }
         assertEquals(View.VISIBLE, footer(R.id.error_message))
+        assertEquals(Typeface.MONOSPACE, list.getChildAt(0).findViewById<TextView>(R.id.error_message).typeface)
         assertEquals(View.GONE, footer(R.id.loading_progress))
         servers += TestSupport.appsServer()
         list.getChildAt(0).findViewById<View>(R.id.retry).performClick()

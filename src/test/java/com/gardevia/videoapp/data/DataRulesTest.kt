@@ -5,9 +5,13 @@ import com.gardevia.videoapp.TestSupport
 import com.gardevia.videoapp.data.local.db.DBHelper
 import com.gardevia.videoapp.data.local.db.IDBHelper
 import com.gardevia.videoapp.data.models.IPlaylist
+import com.gardevia.videoapp.data.models.Playlist
 import com.gardevia.videoapp.data.models.Subscription
 import com.gardevia.videoapp.data.models.Video
+import com.gardevia.videoapp.data.repositories.DataRepository
 import com.gardevia.videoapp.data.repositories.PlayerRepository
+import com.gardevia.videoapp.data.source.DataSource
+import com.gardevia.videoapp.data.source.LocalDataSource
 import com.gardevia.videoapp.network.ApiRequest
 import com.gardevia.videoapp.network.RequestTypes
 import org.junit.Assert.assertEquals
@@ -43,6 +47,8 @@ class DataRulesTest {
         assertEquals(listOf("no connection"), answer { it.onFailure(500, null, "oops", null) })
         assertEquals(listOf("no connection"), answer { it.onFailure(0, null, null as String?, IOException("refused")) })
         assertEquals(listOf<String>(), answer { it.onFailure(404, null, "missing", IOException("404")) })
+        // An exception without a message, as from a callback's failed null check, is only logged
+        assertEquals(listOf<String>(), answer { it.handleException(NullPointerException()) })
     }
 
     @Test
@@ -68,8 +74,45 @@ class DataRulesTest {
         db.getSubscriptions(false) { unfollowed = it }
         assertEquals(listOf(2), followed.map { it.id })
         assertEquals(listOf(1), unfollowed.map { it.id })
-        assertTrue(db.isSubscribed(1))
+        assertFalse(db.isSubscribed(1))
+        assertTrue(db.isSubscribed(2))
         assertFalse(db.isSubscribed(3))
+    }
+
+    @Test
+    fun aVersionOneDatabaseGetsTheBookmarksAndSubscriptionsTablesOnUpgrade() {
+        val context = RuntimeEnvironment.getApplication()
+        context.openOrCreateDatabase("techtv_bookmarks", 0, null).use { it.version = 1 }
+        val db = DBHelper(context)
+        var bookmarks: List<Video>? = null
+        db.getBookmarkedVideos { bookmarks = it }
+        assertEquals(listOf<Video>(), bookmarks)
+        var subscriptions: List<Subscription>? = null
+        db.getSubscriptions { subscriptions = it }
+        assertEquals(listOf<Subscription>(), subscriptions)
+    }
+
+    @Test
+    fun aPlaylistMissingFromTheRemoteAnswerGetsNoAnswerAndNothingThrows() {
+        TestSupport.setUp()
+        val remote = object : DataSource {
+            override fun getPlaylists(callback: DataSource.LoadPlaylistsCallback) = callback.onItemsLoaded(arrayOf(Playlist(1, "One", ArrayList())))
+
+            override fun getLatestVideos(callback: DataSource.LoadLatestCallback) = callback.onNoConnection()
+        }
+        val db = DBHelper(RuntimeEnvironment.getApplication())
+        val repository = DataRepository.getInstance(remote, LocalDataSource(db))
+        val answers = ArrayList<String>()
+        val callback = object : PlayerRepository.LoadPlaylistCallback {
+            override fun onPlaylistLoaded(playlist: IPlaylist) {
+                answers += playlist.title
+            }
+        }
+        // Once with playlist 1 subscribed, once with it unsubscribed (no subscriptions)
+        repository.loadPlaylist(2, callback)
+        db.modifySubscription(1, false)
+        repository.loadPlaylist(2, callback)
+        assertEquals(listOf<String>(), answers)
     }
 
     // Asks the player's repository for a playlist and the latest videos; the answers come in the list

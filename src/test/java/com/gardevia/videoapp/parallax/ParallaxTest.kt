@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment
 class ParallaxTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    // A 1000 x 600 view in a 1000 x 1000 parent at the origin, its item at the given top
-    private fun translationFor(view: ParallaxTextureView, itemTop: Int): FloatArray {
-        view.setListener { intArrayOf(itemTop, 1000, 0, 0, 1000, 0) }
+    // A 1000 x 600 view in a 1000 x 1000 parent at the given top, its item at the given top
+    private fun translationFor(view: ParallaxTextureView, itemTop: Int, parentTop: Int = 0): FloatArray {
+        view.setListener { intArrayOf(itemTop, 1000, parentTop, 0, 1000, 0) }
         assertTrue(view.applyParallax())
         return FloatArray(9).also { view.getTransform(null).getValues(it) }
     }
@@ -32,6 +32,8 @@ class ParallaxTest {
         assertEquals(0f, top[Matrix.MTRANS_Y], 0.001f)
         assertEquals(0f, top[Matrix.MTRANS_X], 0.001f)
         assertEquals(-150f, translationFor(view, 500)[Matrix.MTRANS_Y], 0.001f)
+        // A list lower on the screen has its midpoint lower by as much
+        assertEquals(-150f, translationFor(view, 700, 200)[Matrix.MTRANS_Y], 0.001f)
     }
 
     @Test
@@ -44,7 +46,7 @@ class ParallaxTest {
     }
 
     @Test
-    fun theListKeepsItsOwnScrollListenerAndForwardsToTheLastUserListener() {
+    fun theListKeepsItsOwnScrollListenerAndForwardsToTheLastUserListenerTillItIsRemoved() {
         val list = ParallaxRecyclerView(context)
         val calls = ArrayList<String>()
         class Recording(val name: String) : RecyclerView.OnScrollListener() {
@@ -53,10 +55,14 @@ class ParallaxTest {
             }
         }
         list.addOnScrollListener(Recording("first"))
-        list.addOnScrollListener(Recording("second"))
+        val second = Recording("second")
+        list.addOnScrollListener(second)
         val registered = RecyclerView::class.java.getDeclaredField("mScrollListeners").apply { isAccessible = true }.get(list) as List<*>
         assertEquals(1, registered.size)
         (registered.single() as RecyclerView.OnScrollListener).onScrolled(list, 0, 7)
+        assertEquals(listOf("second 7"), calls)
+        list.removeOnScrollListener(second)
+        (registered.single() as RecyclerView.OnScrollListener).onScrolled(list, 0, 8)
         assertEquals(listOf("second 7"), calls)
     }
 }

@@ -13,6 +13,7 @@ import com.gardevia.videoapp.data.local.db.DBHelper
 import com.gardevia.videoapp.data.local.db.IDBHelper
 import com.gardevia.videoapp.data.models.Video
 import com.gardevia.videoapp.data.repositories.LatestRepository
+import com.gardevia.videoapp.data.repositories.PlayerRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.JsonFileServer
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
@@ -165,6 +167,18 @@ class PlayerTest {
         val player = openFrom(2, 0)
         assertEquals(4, player.findViewById<RecyclerView>(R.id.activity_video_recycler).adapter!!.itemCount)
         assertEquals(listOf(player.getString(R.string.no_next_videos)), TestSupport.texts(row(player, 3)))
+    }
+
+    @Test
+    fun aFailedBookmarksLoadTakesTheLoadingAway() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).putExtra("video_id", 301).putExtra("bookmarks", true)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val failing = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PlayerRepository::class.java)) { _, _, args ->
+            (args[0] as PlayerRepository.OnLoadVideos).onError()
+        } as PlayerRepository
+        PlayerPresenter(failing, player).getBookmarkedVideos()
+        assertEquals(View.GONE, player.findViewById<View>(R.id.activity_player_loading).visibility)
+        assertEquals(View.GONE, player.findViewById<View>(R.id.activity_player_videos).visibility)
     }
 
     @Test

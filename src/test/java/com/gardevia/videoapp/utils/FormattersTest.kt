@@ -13,9 +13,9 @@ class FormattersTest {
     }
 
     @Test
-    fun durationsAreMinutesAndSecondsUpToAnHour() {
+    fun durationsAreMinutesAndSecondsUnderAnHour() {
         assertEquals("02:05", TimeFormatter.formatDuration(125))
-        assertEquals("60:00", TimeFormatter.formatDuration(3600))
+        assertEquals("1:00:00", TimeFormatter.formatDuration(3600))
         assertEquals("1:01:01", TimeFormatter.formatDuration(3661))
     }
 

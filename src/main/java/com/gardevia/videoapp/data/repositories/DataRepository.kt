@@ -55,7 +55,8 @@ class DataRepository private constructor(
                 result.addAll(items)
                 // Order matters: the cache is refilled first, then local subscriptions are
                 // written, then the filter reads them. Playlists for which isSubscribed is false
-                // are saved with subscribed set to true before the filter runs.
+                // are saved with subscribed set to true before the filter runs; a stored row keeps
+                // its flag.
                 cachePlaylists(result)
                 savePlaylistsAsSubscriptions(result)
                 loadPlaylistsFromLocalCache(result, callback)
@@ -128,12 +129,13 @@ class DataRepository private constructor(
         getPlaylistsFromRemoteDataSource(object: PlaylistsRepository.LoadPlaylistsCallback{
             override fun onItemsLoaded(items: ArrayList<IPlaylist>) {
                 // Looks the id up in the cache that the remote load has just refilled, not in the
-                // subscription-filtered items.
-                callback.onPlaylistLoaded(cachedPlaylists!![playlistId]!!)
+                // subscription-filtered items. An id missing from it gets no answer, as with no
+                // connection.
+                cachedPlaylists!![playlistId]?.let { callback.onPlaylistLoaded(it) }
             }
 
             override fun noSubscriptions() {
-                callback.onPlaylistLoaded(cachedPlaylists!![playlistId]!!)
+                cachedPlaylists!![playlistId]?.let { callback.onPlaylistLoaded(it) }
             }
 
             override fun onNoConnection() {

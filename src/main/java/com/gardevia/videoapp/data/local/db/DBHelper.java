@@ -21,7 +21,7 @@ public final class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 
     public static final Companion Companion = new Companion();
     /**
-     * Raise this whenever the schema changes. onUpgrade chooses its work by the new version
+     * Raise this whenever the schema changes. onUpgrade chooses its work by the old version
      * number, so each new version needs its own case there.
      */
     private static final int DATABASE_VERSION   = 3;
@@ -67,13 +67,12 @@ public final class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        switch(newVersion) {
-            case 2:
+        // Each case falls through, so an old database gets every table added after its version.
+        switch(oldVersion) {
+            case 1:
                 createVideosTable(sqLiteDatabase);
-                break;
-            case 3:
+            case 2:
                 createSubscriptionsTable(sqLiteDatabase);
-                break;
         }
     }
 
@@ -234,9 +233,12 @@ public final class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 
     @Override
     public boolean isSubscribed(int subscriptionId) {
-        // This only checks that a row with this id exists. Its subscribed flag is not read, so a
-        // stored row with subscribed = 0 still returns true.
-        return this.isSavedSubscription(subscriptionId);
+        // A stored row counts only while its subscribed flag is 1.
+        String sql = "SELECT * FROM " + Companion.getSUBSCRIPTION_TABLE_NAME() + " WHERE " + Companion.getSUBSCRIPTION_COLUMN_ID() + " = ? AND " + Companion.getSUBSCRIPTION_COLUMN_SUBSCRIBED() + " = 1";
+        Cursor cursor = this.getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(subscriptionId)});
+        boolean subscribed = cursor.getCount() > 0;
+        cursor.close();
+        return subscribed;
     }
 
     private final void createSubscriptionsTable(SQLiteDatabase database) {
