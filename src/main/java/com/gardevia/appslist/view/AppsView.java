@@ -22,6 +22,8 @@ import com.gardevia.appslist.util.AppLauncher;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -133,7 +135,7 @@ public final class AppsView extends RecyclerView implements
         super.onAttachedToWindow();
         AppsContract.Presenter p = presenter;
         // Paired with detachView in onDetachedFromWindow.
-        if (p != null) p.attachView(this, c.a.k.c(new String[]{packageName}));
+        if (p != null) p.attachView(this, CollectionsKt.arrayListOf(packageName));
     }
 
     @Override
@@ -158,7 +160,7 @@ public final class AppsView extends RecyclerView implements
 
     private void getApps() {
         AppsContract.Presenter p = presenter;
-        if (p != null) p.loadApps(c.a.k.c(new String[]{packageName}));
+        if (p != null) p.loadApps(CollectionsKt.arrayListOf(packageName));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.gardevia.videoapp.player;
 
-import c.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gardevia.videoapp.data.models.IPlaylist;
 import com.gardevia.videoapp.data.models.Video;
@@ -18,8 +18,8 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
     private IPlaylist playlist;
 
     public PlayerPresenter(PlayerRepository repository, PlayerContract.View view) {
-        k.b(repository, "repository");
-        k.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(repository, "repository");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.repository = repository;
         this.view = view;
         // The view receives this presenter before any load is started.
@@ -36,7 +36,7 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
         repository.loadPlaylist(playlistId, new PlayerRepository.LoadPlaylistCallback() {
             @Override
             public void onPlaylistLoaded(IPlaylist playlist) {
-                k.b(playlist, "playlist");
+                Intrinsics.checkParameterIsNotNull(playlist, "playlist");
                 PlayerPresenter.this.playlist = playlist;
                 view.showPlaylist(playlist);
                 view.hideLoading();
@@ -46,7 +46,7 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
     }
 
     public void bookmarkVideo(final Video video) {
-        k.b(video, "video");
+        Intrinsics.checkParameterIsNotNull(video, "video");
         // Toggle: checkBookmarked success means the video is already saved, so it is removed;
         // failure means it gets saved.
         repository.checkBookmarked(video.getMId(), new PlayerRepository.OnVideoSaved() {
@@ -113,7 +113,7 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
 
             @Override
             public void onItemsLoaded(ArrayList<Video> videos) {
-                k.b(videos, "videos");
+                Intrinsics.checkParameterIsNotNull(videos, "videos");
                 view.hideLoading();
                 view.showContent();
                 view.showVideos(videos);
@@ -134,7 +134,7 @@ public final class PlayerPresenter implements PlayerContract.Presenter {
 
             @Override
             public void onItemsLoaded(ArrayList<Video> videos) {
-                k.b(videos, "videos");
+                Intrinsics.checkParameterIsNotNull(videos, "videos");
                 view.showVideos(videos);
                 view.hideLoading();
                 view.showContent();

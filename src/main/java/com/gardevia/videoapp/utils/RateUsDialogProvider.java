@@ -2,8 +2,8 @@ package com.gardevia.videoapp.utils;
 
 import android.content.Context;
 
-import c.d.b.k;
 import c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.gardevia.rateus.base.RateUsBuilder;
 import com.gardevia.rateus.base.RateUsDialog;
@@ -21,9 +21,9 @@ public final class RateUsDialogProvider {
     }
 
     public final RateUsDialog buildRateDialog(Context context) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String appName = context.getString(R.string.app_name);
-        k.a(appName, "context.getString(R.string.app_name)");
+        Intrinsics.checkExpressionValueIsNotNull(appName, "context.getString(R.string.app_name)");
         RateUsDialog dialog = RateUsBuilder.INSTANCE.tryCreateDialog(context, appName, "com.gardevia.videoapp");
         if (dialog != null) {
             dialog = dialog.withPrimaryColor(TabStyles.INSTANCE.getPrimaryColor(context));
@@ -38,9 +38,9 @@ public final class RateUsDialogProvider {
     }
 
     public final RateUsDialog buildDefaultRateDialog(Context context) {
-        k.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String appName = context.getString(R.string.app_name);
-        k.a(appName, "context.getString(R.string.app_name)");
+        Intrinsics.checkExpressionValueIsNotNull(appName, "context.getString(R.string.app_name)");
         return RateUsBuilder.INSTANCE.createDialog(context, appName, "com.gardevia.videoapp").withPrimaryColor(TabStyles.INSTANCE.getPrimaryColor(context)).withSecondaryColor(TabStyles.INSTANCE.getSecondaryColor(context)).withButtonColor(TabStyles.INSTANCE.getPrimaryColor(context));
     }
 }
