@@ -19,7 +19,6 @@ import com.gardevia.appslist.view.AppsView
 import com.gardevia.rateus.base.RateUsCallback
 import com.gardevia.rateus.base.RateUsDialogContract
 import com.gardevia.videoapp.R
-import com.gardevia.videoapp.ResourceStyles
 import com.gardevia.videoapp.bookmarks.BookmarksFragment
 import com.gardevia.videoapp.bookmarks.BookmarksPresenter
 import com.gardevia.videoapp.data.Injection
@@ -132,9 +131,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         mTabLayout = findViewById(R.id.activity_main_tab_layout) as TabLayout
         // The first argument indexes the Tabs styled attributes for the icon. It is not the tab
         // position, which follows the order of the addTab calls.
-        mTabLayout?.addTab(createTab(1, R.string.latest))
-        mTabLayout?.addTab(createTab(3, R.string.videos))
-        mTabLayout?.addTab(createTab(0, R.string.bookmarks))
+        mTabLayout?.addTab(createTab(R.styleable.Tabs_tabIconLatest, R.string.latest))
+        mTabLayout?.addTab(createTab(R.styleable.Tabs_tabIconVideos, R.string.videos))
+        mTabLayout?.addTab(createTab(R.styleable.Tabs_tabIconBookmarks, R.string.bookmarks))
     }
 
     private fun initViewPagerTabLayoutListeners() {
@@ -184,7 +183,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         val tabIcon = tabView.findViewById(R.id.tab_icon) as ImageView
         val tabText = tabView.findViewById(R.id.tab_text) as TextView
-        val ta = theme.obtainStyledAttributes(0, ResourceStyles.TabStyles.Tabs)
+        val ta = theme.obtainStyledAttributes(0, R.styleable.Tabs)
         tabIcon.setImageDrawable(ta.getDrawable(iconAttrId))
         ta.recycle()
 

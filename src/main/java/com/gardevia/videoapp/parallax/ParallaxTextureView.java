@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import com.gardevia.videoapp.ResourceStyles;
+import com.gardevia.videoapp.R;
 
 /**
  * TextureView that scales and shifts its content by the item's position in its parent, reported
@@ -46,11 +46,10 @@ public class ParallaxTextureView extends TextureView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceStyles.Styleable.ParallaxImageView, 0, 0);
-            // Styleable index 1 holds the ratio and index 0 the scale flag; without attributes the
-            // defaults 2 and true stay.
-            parallaxRatio = a.getFloat(1, defaultParallaxRatio);
-            scaleEnabled = a.getBoolean(0, defaultScaleEnabled);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ParallaxImageView, 0, 0);
+            // Without attributes the defaults 2 and true stay.
+            parallaxRatio = a.getFloat(R.styleable.ParallaxImageView_parallaxRatio, defaultParallaxRatio);
+            scaleEnabled = a.getBoolean(R.styleable.ParallaxImageView_autoScale, defaultScaleEnabled);
             a.recycle();
         }
     }
