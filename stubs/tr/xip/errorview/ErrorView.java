@@ -50,7 +50,7 @@ public class ErrorView extends LinearLayout {
     }
 
     // Shows or hides the retry button
-    public void a(boolean show) {
+    public void showRetryButton(boolean show) {
         retry.setVisibility(show ? VISIBLE : GONE);
     }
 }

@@ -3,10 +3,10 @@ package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
     // Loads the video with this id
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     // Plays the loaded video
-    void a();
+    void play();
 
     interface Provider {
     }

@@ -174,8 +174,8 @@ class PlayerActivity : YouTubeBaseActivity(),
 
     private fun playVideo() {
         if (this.mCurrentVideo != null) {
-            this.mYoutubePlayer?.a(this.mCurrentVideo!!.mVideoId)
-            this.mYoutubePlayer?.a()
+            this.mYoutubePlayer?.loadVideo(this.mCurrentVideo!!.mVideoId)
+            this.mYoutubePlayer?.play()
         }
     }
 

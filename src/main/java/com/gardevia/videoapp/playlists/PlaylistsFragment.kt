@@ -110,7 +110,7 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
 
     override fun showNoSubscriptions() {
         showError(R.string.error_no_subscriptions, R.string.error_no_subscriptions_subtitle)
-        errorView?.a(false)
+        errorView?.showRetryButton(false)
     }
 
     override fun showLoading() {

@@ -7,22 +7,21 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Every method forwards to b and rethrows any RemoteException wrapped in r.
+ * Every method forwards to embeddedPlayer and rethrows any RemoteException wrapped in r.
  */
 public final class t implements com.google.android.youtube.player.d_2 {
-  private d_2 a;
-  private f b;
+  private d_2 connectionClient;
+  private f embeddedPlayer;
 
   public t(d_2 client, f player) {
-    a = b_2.a(client, "connectionClient cannot be null");
-    b = b_2.a(player, "embeddedPlayer cannot be null");
+    connectionClient = b_2.a(client, "connectionClient cannot be null");
+    embeddedPlayer = b_2.a(player, "embeddedPlayer cannot be null");
   }
 
   @Override
-  public final void a() {
+  public final void play() {
     try {
-      b.a();
-      return;
+      embeddedPlayer.a();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -30,23 +29,21 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void a(Configuration configuration) {
     try {
-      b.a(configuration);
-      return;
+      embeddedPlayer.a(configuration);
     } catch (RemoteException e) {
       throw new r(e);
     }
   }
 
   @Override
-  public final void a(String s) {
-    // Forwards with 0 as the int argument.
-    a(s, 0);
+  public final void loadVideo(String videoId) {
+    // Forwards with 0 as the start time.
+    loadVideo(videoId, 0);
   }
 
-  public final void a(String s, int i) {
+  public final void loadVideo(String videoId, int timeMillis) {
     try {
-      b.b(s, i);
-      return;
+      embeddedPlayer.b(videoId, timeMillis);
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -54,19 +51,20 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void a(boolean flag) {
     try {
-      b.a(flag);
-      // Reached only when b.a(flag) did not throw, so a is told the flag only after b accepted it.
-      a.a(flag);
+      embeddedPlayer.a(flag);
+      // Reached only when embeddedPlayer.a(flag) did not throw, so connectionClient is told the
+      // flag only after embeddedPlayer accepted it.
+      connectionClient.a(flag);
     } catch (RemoteException e) {
       throw new r(e);
     }
     // This is outside the try but is still skipped on failure, because the catch always throws.
-    a.d();
+    connectionClient.d();
   }
 
   public final boolean a(int keyCode, KeyEvent event) {
     try {
-      return b.a(keyCode, event);
+      return embeddedPlayer.a(keyCode, event);
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -74,7 +72,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final boolean a(Bundle bundle) {
     try {
-      return b.a(bundle);
+      return embeddedPlayer.a(bundle);
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -83,8 +81,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
   public final View b() {
     try {
       // The cast throws ClassCastException if w.a returns something that is not a View.
-      View playerView = (View) w.a(b.s());
-      return playerView;
+      return (View) w.a(embeddedPlayer.s());
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -92,8 +89,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void b(boolean flag) {
     try {
-      b.e(flag);
-      return;
+      embeddedPlayer.e(flag);
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -101,7 +97,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final boolean b(int keyCode, KeyEvent event) {
     try {
-      return b.b(keyCode, event);
+      return embeddedPlayer.b(keyCode, event);
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -109,8 +105,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void c() {
     try {
-      b.m();
-      return;
+      embeddedPlayer.m();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -118,8 +113,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void d() {
     try {
-      b.n();
-      return;
+      embeddedPlayer.n();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -127,8 +121,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void e() {
     try {
-      b.o();
-      return;
+      embeddedPlayer.o();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -136,8 +129,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void f() {
     try {
-      b.p();
-      return;
+      embeddedPlayer.p();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -145,8 +137,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void g() {
     try {
-      b.q();
-      return;
+      embeddedPlayer.q();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -154,8 +145,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final void h() {
     try {
-      b.l();
-      return;
+      embeddedPlayer.l();
     } catch (RemoteException e) {
       throw new r(e);
     }
@@ -163,8 +153,7 @@ public final class t implements com.google.android.youtube.player.d_2 {
 
   public final Bundle i() {
     try {
-      Bundle bundle = b.r();
-      return bundle;
+      return embeddedPlayer.r();
     } catch (RemoteException e) {
       throw new r(e);
     }
