@@ -57,8 +57,8 @@ public final class AppsView extends RecyclerView implements
         init(attributeSet);
     }
 
-    public AppsView(@NotNull final Context context, @NotNull final AttributeSet attributeSet, final int i) {
-        super(context, attributeSet, i);
+    public AppsView(@NotNull final Context context, @NotNull final AttributeSet attributeSet, final int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(attributeSet);
     }
 

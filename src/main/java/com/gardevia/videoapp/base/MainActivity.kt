@@ -62,14 +62,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        // initialize dateRepository
-        val dateRepository: DataRepository = Injection.provideDataRepository(applicationContext)
+        // initialize dataRepository
+        val dataRepository: DataRepository = Injection.provideDataRepository(applicationContext)
         // initialize all presenter which needs the dataRepository
-        createLatestFragment(dateRepository)
+        createLatestFragment(dataRepository)
         // These calls fix the page order: Latest at 0, Playlists at 1, Bookmarks at 2. It must
         // match the tab order in initTabLayout, because pager position i is linked to tab i.
-        createPlaylistsFragment(dateRepository)
-        createBookmarkFragment(dateRepository)
+        createPlaylistsFragment(dataRepository)
+        createBookmarkFragment(dataRepository)
 
         // initialize views
         initPagerAdapter()

@@ -36,8 +36,8 @@ class PlayerActivity : YouTubeBaseActivity(),
 
     private var mPlayerPresenter: PlayerPresenter? = null
 
-    private var mCurrentPlaylistId: Int? = null
     private var mCurrentVideoId: Int? = null
+    private var mCurrentPlaylistId: Int? = null
 
     private var mCurrentVideo: Video? = null
     private var mCurrentPlaylist: IPlaylist? = null
@@ -118,14 +118,13 @@ class PlayerActivity : YouTubeBaseActivity(),
             return
         }
 
-        // Holds the id of the video to play, not a playlist id; loadVideosAdapter opens the video
-        // whose mId equals this value.
-        this.mCurrentPlaylistId = videoId
+        // loadVideosAdapter opens the video whose mId equals this value.
+        this.mCurrentVideoId = videoId
 
         if (playlistId != null) {
-            // Holds the playlist id; onResume passes it to getPlaylist. A playlist wins over the
-            // bookmarks flag, which is only kept when no playlist id was given.
-            this.mCurrentVideoId = playlistId
+            // onResume passes it to getPlaylist. A playlist wins over the bookmarks flag, which is
+            // only kept when no playlist id was given.
+            this.mCurrentPlaylistId = playlistId
         } else if (fromBookmarks != null) {
             this.mIsBookmarks = fromBookmarks
         }
@@ -152,8 +151,8 @@ class PlayerActivity : YouTubeBaseActivity(),
 
         // Runs on every resume, so the list is fetched again each time the activity returns. The
         // source is the playlist, else bookmarks, else the latest videos.
-        if (this.mCurrentVideoId != null) {
-            this.mPlayerPresenter?.getPlaylist(this.mCurrentVideoId!!)
+        if (this.mCurrentPlaylistId != null) {
+            this.mPlayerPresenter?.getPlaylist(this.mCurrentPlaylistId!!)
         } else if (this.mIsBookmarks != null) {
             this.mPlayerPresenter?.getBookmarkedVideos()
         } else {
@@ -161,11 +160,11 @@ class PlayerActivity : YouTubeBaseActivity(),
         }
     }
 
-    override fun onInitializationFailure(p0: YouTubePlayer.Provider?, p1: YouTubeInitializationResult?) {
+    override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
 
     }
 
-    override fun onInitializationSuccess(p0: YouTubePlayer.Provider?, youtubePlayer: YouTubePlayer?, p2: Boolean) {
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, youtubePlayer: YouTubePlayer?, wasRestored: Boolean) {
         this.mYoutubePlayer = youtubePlayer
         // playVideo is also called from openVideo. Whichever of the two finishes last finds both
         // the player and the video set and starts playback.
@@ -215,21 +214,21 @@ class PlayerActivity : YouTubeBaseActivity(),
      * The value passed in becomes the id to match, so the chosen video is opened when the list is
      * rebuilt.
      */
-    override fun onNextVideoClick(position: Int) {
+    override fun onNextVideoClick(videoId: Int) {
         // Keeps the outgoing video and its bookmark state so removeLastVideo can drop it from the
         // bookmarks list.
         this.mLastVideo = this.mCurrentVideo
         this.mLastVideoIsBookmarked = this.mAdapter?.isBookmarked()
 
-        this.mCurrentPlaylistId = position
+        this.mCurrentVideoId = videoId
 
-        if (this.mCurrentVideoId != null) {
+        if (this.mCurrentPlaylistId != null) {
             this.loadPlaylistVideos()
         } else if (mIsBookmarks != null) {
             // Removed before rebuilding, so a video unbookmarked while playing no longer shows in
             // the next list.
             this.removeLastVideo()
-            loadVideosAdapter(this@PlayerActivity.mCurrentVideos)
+            loadVideosAdapter(this.mCurrentVideos)
         } else {
             loadVideosAdapter(this.mCurrentVideos)
         }
@@ -267,7 +266,7 @@ class PlayerActivity : YouTubeBaseActivity(),
 
             val videoId: Int? = video.mId
 
-            if (mCurrentPlaylistId != null && videoId == mCurrentPlaylistId) {
+            if (mCurrentVideoId != null && videoId == mCurrentVideoId) {
                 openVideo(video)
             } else {
                 newVideos.add(video)

@@ -188,24 +188,24 @@ public final class PlayerAdapter extends RecyclerView
         private Companion() {
         }
 
-        public static final int videoTitleOf(Companion $receiver) {
-            return $receiver.getVideoTitle();
+        public static final int videoTitleOf(Companion companion) {
+            return companion.getVideoTitle();
         }
 
-        public static final int videoDescriptionOf(Companion $receiver) {
-            return $receiver.getVideoDescription();
+        public static final int videoDescriptionOf(Companion companion) {
+            return companion.getVideoDescription();
         }
 
-        public static final int videoChannelOf(Companion $receiver) {
-            return $receiver.getVideoChannel();
+        public static final int videoChannelOf(Companion companion) {
+            return companion.getVideoChannel();
         }
 
-        public static final int emptyNextOf(Companion $receiver) {
-            return $receiver.getEmptyNext();
+        public static final int emptyNextOf(Companion companion) {
+            return companion.getEmptyNext();
         }
 
-        public static final int videoNextOf(Companion $receiver) {
-            return $receiver.getVideoNext();
+        public static final int videoNextOf(Companion companion) {
+            return companion.getVideoNext();
         }
 
         private final int getVideoTitle() {

@@ -13,8 +13,8 @@ import com.squareup.picasso.Picasso
 import android.widget.TextView
 
 class VideoViewHolder(context: Context, itemView: View, listener: VideoVHListener) : RecyclerView.ViewHolder(itemView) {
-    private var playlistId: Int? = null
     private var videoId: Int? = null
+    private var playlistId: Int? = null
     private var title = itemView.findViewById<View>(R.id.video_item_title) as TypefaceTextView
     private var duration = itemView.findViewById<View>(R.id.video_item_duration) as TextView
     private var firstPadding: View? = itemView.findViewById<View>(R.id.video_item_first_padding)
@@ -29,21 +29,19 @@ class VideoViewHolder(context: Context, itemView: View, listener: VideoVHListene
         // Ids are read at tap time, so a reused holder reports its latest bind. Before any bind
         // both are null and taps do nothing.
         itemView.setOnClickListener({
-            val pid = playlistId
             val vid = videoId
-            pid?.let {
-                vid?.let {
-                    listener.onClick(pid, vid)
+            val pid = playlistId
+            vid?.let {
+                pid?.let {
+                    listener.onClick(vid, pid)
                 }
             }
         })
     }
 
     fun onBindViewHolder(context: Context, playlistId: Int, video: Video) {
-        // Stored crosswise and passed crosswise again on tap, so the listener gets video.mId first
-        // and the bound playlistId second.
-        this.playlistId = video.mId
-        videoId = playlistId
+        videoId = video.mId
+        this.playlistId = playlistId
 
         title.text = video.mTitle
         duration.text = TimeFormatter.formatDuration(video.mDuration)
