@@ -23,7 +23,7 @@ public final class SharedPrefs {
         try {
             // Only the first context is kept; later calls leave the handle unchanged and just log.
             if (prefs == null) {
-                prefs = context.getSharedPreferences(fileName, 0);
+                prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             } else Log.e("ololo", "Shared prefs already initialized");
         } catch (Exception e) {
             Log.e("ololo", "Fail init shared prefs");

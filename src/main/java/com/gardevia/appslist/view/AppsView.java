@@ -72,9 +72,7 @@ public final class AppsView extends RecyclerView implements
                         RemoteDataSource.Companion.getInstance(getContext())));
 
         ArrayList<AppEntity> apps = new ArrayList<>();
-        AppVHListener appListener = this;
-        LoadingProgressVHListener loadingProgressListener = this;
-        AppsAdapter adapter = new AppsAdapter(apps, appListener, loadingProgressListener);
+        AppsAdapter adapter = new AppsAdapter(apps, this, this);
         adapter.setBackground(background);
         adapter.setTextColor(textColor);
         this.adapter = adapter;

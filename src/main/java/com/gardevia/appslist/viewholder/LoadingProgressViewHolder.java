@@ -29,7 +29,7 @@ public final class LoadingProgressViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.listener = listener;
         this.loadingProgress = itemView.findViewById(R.id.loading_progress);
-        this.errorMessage = (TextView) itemView.findViewById(R.id.error_message);
+        this.errorMessage = itemView.findViewById(R.id.error_message);
         this.retry = itemView.findViewById(R.id.retry);
         // Retry is handed to the listener, which decides how loading restarts.
         this.retry.setOnClickListener(new View.OnClickListener() {
@@ -38,10 +38,8 @@ public final class LoadingProgressViewHolder extends RecyclerView.ViewHolder {
                 listener.onRetry();
             }
         });
-        Typeface t = typeface;
-        if (t != null) {
-            TextView errorMessage = this.errorMessage;
-            errorMessage.setTypeface(t);
+        if (typeface != null) {
+            errorMessage.setTypeface(typeface);
         }
         // textColor has no setter, so the message is always black.
         errorMessage.setTextColor(textColor);

@@ -42,7 +42,7 @@ public abstract class ApiRequest extends TextHttpResponseHandler {
     public final void reportError(String message) {
         // An empty message is dropped without logging; any other message, or none (null), only
         // triggers a fixed log line.
-        if (message != null && ((CharSequence)message).length() == 0) {
+        if (message != null && message.length() == 0) {
             return;
         }
         try {
@@ -65,8 +65,8 @@ public abstract class ApiRequest extends TextHttpResponseHandler {
         Log.i("RESPONSE", "status=" + statusCode + ", body=" + responseString);
         try {
             ObjectMapper mapper = Companion.getObjectMapper();
-            Object resultNode = mapper.readValue(responseString, JsonNode.class);
-            this.onSuccess((JsonNode)resultNode);
+            JsonNode resultNode = mapper.readValue(responseString, JsonNode.class);
+            this.onSuccess(resultNode);
         } catch (Exception e) {
             e.printStackTrace();
             this.handleException(e);
@@ -81,8 +81,7 @@ public abstract class ApiRequest extends TextHttpResponseHandler {
         if (e instanceof JsonParseException) {
             this.onNoConnection();
         } else {
-            String localizedMessage = e.getLocalizedMessage();
-            this.reportError(localizedMessage);
+            this.reportError(e.getLocalizedMessage());
         }
     }
 

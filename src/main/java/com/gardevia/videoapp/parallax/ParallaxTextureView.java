@@ -128,9 +128,6 @@ public class ParallaxTextureView extends TextureView {
     }
 
     private float computeScale() {
-        getHeight();
-        getPaddingTop();
-        getPaddingBottom();
         // scales the video to a fixed height of 900 px
         return 900 / ((float) getVideoHeight());
     }

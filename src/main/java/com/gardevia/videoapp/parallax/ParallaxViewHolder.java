@@ -11,7 +11,7 @@ public abstract class ParallaxViewHolder extends RecyclerView.ViewHolder
         super(parent);
         // getParallaxViewId runs inside this constructor, before subclass fields are set, so it
         // must return a constant id.
-        parallaxView = (ParallaxTextureView) parent.findViewById(getParallaxViewId());
+        parallaxView = parent.findViewById(getParallaxViewId());
         parallaxView.setListener(this);
     }
 

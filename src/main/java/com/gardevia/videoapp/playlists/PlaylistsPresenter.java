@@ -20,7 +20,7 @@ public final class PlaylistsPresenter implements PlaylistsContract.Presenter {
     public PlaylistsPresenter(PlaylistsRepository playlistsRepository, PlaylistsContract.View playlistsView) {
         mRepository = playlistsRepository;
         mView = playlistsView;
-        mView.setPresenter((PlaylistsContract.Presenter) this);
+        mView.setPresenter(this);
     }
 
     @Override

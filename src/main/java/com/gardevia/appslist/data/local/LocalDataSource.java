@@ -30,11 +30,9 @@ public final class LocalDataSource implements AppsDataSource {
       Intrinsics.checkParameterIsNotNull(apps, "apps");
 
       try {
-         SharedPrefs prefs = SharedPrefs.instance;
-         String key = this.SHARED_APPS;
          String json = AppParser.instance.toJson(apps).toString();
          Intrinsics.checkExpressionValueIsNotNull(json, "AppParser.toJson(apps).toString()");
-         prefs.putString(key, json);
+         SharedPrefs.instance.putString(this.SHARED_APPS, json);
       } catch (Exception e) {
          Log.e("ololo", "Can't parse apps to json");
       }
@@ -48,7 +46,7 @@ public final class LocalDataSource implements AppsDataSource {
 
       try {
          boolean hasApps = false;
-         CharSequence stored = (CharSequence)SharedPrefs.instance.getString(this.SHARED_APPS);
+         String stored = SharedPrefs.instance.getString(this.SHARED_APPS);
          if(stored.length() > 0) {
             hasApps = true;
          }
@@ -65,8 +63,7 @@ public final class LocalDataSource implements AppsDataSource {
 
    public LocalDataSource(Context context) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      SharedPrefs prefs = SharedPrefs.instance;
-      prefs.initialize(context);
+      SharedPrefs.instance.initialize(context);
    }
 
    @Metadata(

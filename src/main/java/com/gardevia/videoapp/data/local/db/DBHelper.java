@@ -317,7 +317,7 @@ public final class DBHelper extends SQLiteOpenHelper implements IDBHelper {
         String title = cursor.getString(cursor.getColumnIndex(Companion.getSUBSCRIPTION_COLUMN_TITLE()));
         // Only a stored value of exactly 1 reads as subscribed. 0, NULL or any other number reads
         // as false.
-        boolean subscribed = cursor.getInt(cursor.getColumnIndex(Companion.getSUBSCRIPTION_COLUMN_SUBSCRIBED())) == 1 ? true:false;
+        boolean subscribed = cursor.getInt(cursor.getColumnIndex(Companion.getSUBSCRIPTION_COLUMN_SUBSCRIBED())) == 1;
         return new Subscription(id,title,subscribed);
     }
 
