@@ -12,6 +12,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public abstract class ApiRequest extends TextHttpResponseHandler {
     private final String TAG;
@@ -90,11 +91,11 @@ public abstract class ApiRequest extends TextHttpResponseHandler {
         Log.i("RESPONSE", "status=" + statusCode + ", body=" + responseString);
 
         // Unauthorized, connection failures without a body and server errors are all reported as no connection
-        if (statusCode == 401) {
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             this.onNoConnection();
         } else if (throwable instanceof IOException && responseString == null) {
             this.onNoConnection();
-        } else if (statusCode == 500) {
+        } else if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             this.onNoConnection();
         } else {
             Log.e("ERROR", "onFailure error", throwable);

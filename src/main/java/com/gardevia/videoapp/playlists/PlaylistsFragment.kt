@@ -142,9 +142,9 @@ class PlaylistsFragment : Fragment(), PlaylistsContract.View, VideoViewHolder.Vi
     }
 
     // Runs the block and ignores any exception it throws
-    private fun tryCatch(fu : () -> Unit){
+    private fun tryCatch(block : () -> Unit){
         try {
-            fu()
+            block()
         }
         catch(e : Exception){}
     }
